@@ -2,6 +2,7 @@ package com.valdator.mk_app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -9,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -66,8 +68,10 @@ public class Start {
     public final Map<Integer, String> answers = new HashMap<>();
     private ActivityController<? extends Activity> controller;
     private FlutterView flutterView;
-    private ViewGroup overlay;
+    /** The overlay that MainActivity puts the ads in. */
+    ViewGroup overlay;
     private int printedSent;
+    private int step;
 
     @Test
     public void start() throws IOException, JSONException {
@@ -81,8 +85,8 @@ public class Start {
         return start;
     }
 
+    /** Plays the steps; their numbers go on from the steps played before. */
     public void play(List<String> lines) throws JSONException {
-        int step = 0;
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -108,20 +112,46 @@ public class Start {
         }
     }
 
+    /** An admanager step whose argument map has a type, an app id and a placement id. */
+    static String ad(String method, int type, String placementId) {
+        return "admanager " + method + " {\"type\": " + type + ", \"app_id\": \"5001\", \"placement_id\": \"" + placementId + "\"}";
+    }
+
+    /** What was printed after a step's own line and before the next step's, trimmed. */
+    List<String> printed(int step) {
+        List<String> printed = new ArrayList<>();
+        boolean inStep = false;
+        for (String line : out) {
+            if (line.matches("\\d+ > .*")) {
+                inStep = line.startsWith(step + " > ");
+            } else if (inStep) {
+                printed.add(line.trim());
+            }
+        }
+        return printed;
+    }
+
+    /** The value that a step was answered with, by success. */
+    String answered(int step) {
+        return answers.get(step).substring("success ".length());
+    }
+
     private static Application application() {
         return RuntimeEnvironment.getApplication();
     }
 
     private void device(String what, String value) {
+        if (what.equals("oaid")) {
+            // A nubia phone, whose maker's OAID service is a content provider; set up before the
+            // app starts, as Umeng looks for it then.
+            ShadowBuild.setManufacturer("nubia");
+            ShadowBuild.setBrand("nubia");
+            ShadowContentResolver.registerProviderInternal("cn.nubia.provider.deviceid.dataid", new OaidProvider(value));
+            return;
+        }
+        TelephonyManager telephony = application().getSystemService(TelephonyManager.class);
         switch (what) {
-            case "oaid":
-                // A nubia phone, whose maker's OAID service is a content provider.
-                ShadowBuild.setManufacturer("nubia");
-                ShadowBuild.setBrand("nubia");
-                ShadowContentResolver.registerProviderInternal("cn.nubia.provider.deviceid.dataid", new OaidProvider(value));
-                break;
             case "imei":
-                TelephonyManager telephony = application().getSystemService(TelephonyManager.class);
                 shadowOf(telephony).setDeviceId(value);
                 shadowOf(telephony).setImei(value);
                 break;
@@ -141,6 +171,9 @@ public class Start {
             default:
                 throw new IllegalArgumentException("unknown device step: " + what);
         }
+        // As on a phone, the device id is read only with the phone-state permission.
+        shadowOf(telephony).setReadPhoneStatePermission(
+                application().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     @SuppressWarnings("unchecked")
