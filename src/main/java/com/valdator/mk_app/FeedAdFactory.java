@@ -22,9 +22,9 @@ public class FeedAdFactory {
     private static final String TAG = "mk_ad";
     protected final String placementId;
     protected final String appId;
-    protected final int type;
-    protected final float widthDp;
-    protected final float heightDp;
+    private final int type;
+    private final float widthDp;
+    private final float heightDp;
     protected final String adId = MainActivity.generateUuid();
 
     protected FeedAdFactory(String placementId, String appId, int type, float widthDp, float heightDp) {
