@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 public final class Ads {
@@ -27,9 +28,18 @@ public final class Ads {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 
-    /** An ad network's placement ids are numbers; an empty, null or other id fails its load. */
-    public static boolean isBadPlacement(String placementId) {
-        return placementId == null || !placementId.matches("\\d+");
+    /**
+     * Answers a load later on the main looper. An ad network's placement ids are numbers: an
+     * empty, null or other id fails with BAD_PLACEMENT and a message, any other id is loaded.
+     */
+    public static void load(String placementId, BiConsumer<Integer, String> failed, Runnable loaded) {
+        post(() -> {
+            if (placementId == null || !placementId.matches("\\d+")) {
+                failed.accept(BAD_PLACEMENT, "placement id is not a number: " + placementId);
+            } else {
+                loaded.run();
+            }
+        });
     }
 
     /**

@@ -46,13 +46,7 @@ public class TTAdNative {
     }
 
     private static void load(AdSlot slot, ErrorListener listener, Runnable loaded) {
-        Ads.post(() -> {
-            if (Ads.isBadPlacement(slot.codeId)) {
-                listener.onError(Ads.BAD_PLACEMENT, "placement id is not a number: " + slot.codeId);
-            } else {
-                loaded.run();
-            }
-        });
+        Ads.load(slot.codeId, listener::onError, loaded);
     }
 
     public interface ErrorListener {

@@ -24,12 +24,6 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        Ads.post(() -> {
-            if (Ads.isBadPlacement(posId)) {
-                listener.onNoAD(new AdError(Ads.BAD_PLACEMENT, "placement id is not a number: " + posId));
-            } else {
-                listener.onADReceive();
-            }
-        });
+        Ads.load(posId, (code, message) -> listener.onNoAD(new AdError(code, message)), listener::onADReceive);
     }
 }

@@ -23,11 +23,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        Ads.post(() -> {
-            if (Ads.isBadPlacement(posId)) {
-                listener.onNoAD(new AdError(Ads.BAD_PLACEMENT, "placement id is not a number: " + posId));
-                return;
-            }
+        Ads.load(posId, (code, message) -> listener.onNoAD(new AdError(code, message)), () -> {
             List<NativeExpressADView> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 ads.add(new NativeExpressADView(context, listener));

@@ -24,11 +24,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        Ads.post(() -> {
-            if (Ads.isBadPlacement(posId)) {
-                listener.onError(new AdError(Ads.BAD_PLACEMENT, "placement id is not a number: " + posId));
-                return;
-            }
+        Ads.load(posId, (code, message) -> listener.onError(new AdError(code, message)), () -> {
             shown = false;
             expireTimestamp = SystemClock.elapsedRealtime() + VALID_MILLIS;
             listener.onADLoad();
