@@ -43,9 +43,37 @@ public class FlutterView extends View implements BinaryMessenger {
 
     /**
      * The Dart side's call on a channel. As in Flutter, an exception thrown by the handler is
-     * answered as error("error", its message, its stack trace).
+     * answered as error("error", its message, its stack trace), and a second reply throws.
      */
-    public void callFromDart(String channel, MethodCall call, MethodChannel.Result result) {
+    public void callFromDart(String channel, MethodCall call, MethodChannel.Result dart) {
+        MethodChannel.Result result = new MethodChannel.Result() {
+            private boolean replied;
+
+            private void reply() {
+                if (replied) {
+                    throw new IllegalStateException("Reply already submitted");
+                }
+                replied = true;
+            }
+
+            @Override
+            public void success(Object value) {
+                reply();
+                dart.success(value);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply();
+                dart.error(errorCode, errorMessage, errorDetails);
+            }
+
+            @Override
+            public void notImplemented() {
+                reply();
+                dart.notImplemented();
+            }
+        };
         try {
             handlers.get(channel).onMethodCall(call, result);
         } catch (RuntimeException e) {

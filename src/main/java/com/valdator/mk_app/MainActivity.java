@@ -404,7 +404,7 @@ public class MainActivity extends FlutterActivity {
                     qqRewardAd.loadAD();
                 }
             }
-            else {
+            else if (qqRewardAd != null) {
                 qqRewardAd.loadAD();
             }
         }
@@ -729,12 +729,15 @@ public class MainActivity extends FlutterActivity {
                     }
                     case "hideFeedAd":
                         removeFeedAd();
+                        result.success(null);
                         break;
                     case "hideBannerAd":
                         removeBannerAd();
+                        result.success(null);
                         break;
                     case "hideOverlayAds":
                         removeAllOverlays();
+                        result.success(null);
                         break;
                     case "getImei":
                         result.success(getImei(instance));
@@ -827,7 +830,9 @@ public class MainActivity extends FlutterActivity {
     private static String readWlan0MacFromFile() {
         String mac = "02:00:00:00:00:00"; //default value
         try {
-            mac = new BufferedReader(new FileReader("/sys/class/net/wlan0/address")).readLine();
+            try (BufferedReader reader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"))) {
+                mac = reader.readLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1178,13 +1183,14 @@ public class MainActivity extends FlutterActivity {
             result.success(fullScreenAdId);
             fullScreenAd = null;
             fullScreenAdId = "";
+            result = null;
         }
         loadFullScreenAd(placementId ,result);
     }
 
     /**
-     * A loaded ad replaces any held one in fullScreenAd and fullScreenAdId. The result is answered
-     * only on error, together with an onFullScreenAdError event that carries requestId.
+     * A loaded ad replaces any held one in fullScreenAd and fullScreenAdId. A given result is
+     * answered only on error, together with an onFullScreenAdError event that carries requestId.
      */
     private void loadFullScreenAd(String placementId, MethodChannel.Result result) {
         final String requestId = UUID.randomUUID().toString().replaceAll("-", "");
@@ -1200,7 +1206,7 @@ public class MainActivity extends FlutterActivity {
             public void onError(int code, String message) {
                 Log.e(logTag, "fullScreenVideoAd error: " + code + " " + message);
                 adChannel.invokeMethod("onFullScreenAdError", requestId);
-                result.error("" + code, message,null);
+                if (result != null) result.error("" + code, message,null);
             }
 
             //full screen video ad load success

@@ -62,7 +62,7 @@ public class FeedAndBannerAdTest {
 
         start.play(List.of(overlayAd("showBannerAd", 3, "7102"), "click", "admanager hideBannerAd {}"));
         assertShowsAndClicks(start, 4, "7102");
-        assertEquals(List.of("overlay 0"), start.printed(6));
+        assertEquals(List.of("[6] success null", "overlay 0"), start.printed(6));
     }
 
     @Test
@@ -71,8 +71,8 @@ public class FeedAndBannerAdTest {
                 "admanager hideFeedAd {}", overlayAd("showFeedAd", 3, "7101"), "admanager hideOverlayAds {}");
 
         assertEquals("overlay 2", start.printed(3).get(2));
-        assertEquals(List.of("overlay 1"), start.printed(4));
-        assertEquals(List.of("overlay 0"), start.printed(6));
+        assertEquals(List.of("[4] success null", "overlay 1"), start.printed(4));
+        assertEquals(List.of("[6] success null", "overlay 0"), start.printed(6));
     }
 
     @Test

@@ -53,15 +53,20 @@ public class SplashAndFullScreenAdTest {
     }
 
     @Test
-    public void fullScreenShowPlaysTheLoadedAdAndLoadsTheNextAndAFailedLoadAnswersError() throws Exception {
+    public void fullScreenShowPlaysTheLoadedAdAndLoadsTheNextWhoseFailureIsOnlyAnEvent() throws Exception {
         Start start = Start.run(INIT, ad("loadFullScreenAd", 1, "6001"), ad("showFullScreenAd", 1, "6001"),
-                ad("showFullScreenAd", 1, "6001"), ad("loadFullScreenAd", 1, ""));
+                ad("showFullScreenAd", 1, ""), ad("loadFullScreenAd", 1, ""));
 
         assertEquals(List.of("overlay 0"), start.printed(2));
         String id = start.answered(3);
         assertEquals(List.of("[3] success " + id, "dart admanager onAdEvent {event=2, placement_id=6001}", "overlay 0"),
                 start.printed(3));
         assertNotEquals(id, start.answered(4));
+        List<String> shownThenFailed = start.printed(4);
+        assertEquals("[4] success " + start.answered(4), shownThenFailed.get(0));
+        assertTrue(shownThenFailed.get(1).matches("dart admanager onFullScreenAdError \\w{32}"));
+        assertEquals(List.of("dart admanager onAdEvent {event=2, placement_id=6001}", "overlay 0"),
+                shownThenFailed.subList(2, 4));
         List<String> failed = start.printed(5);
         assertTrue(failed.get(0).matches("dart admanager onFullScreenAdError \\w{32}"));
         assertEquals(List.of("[5] error 101 placement id is not a number:", "overlay 0"), failed.subList(1, 3));
