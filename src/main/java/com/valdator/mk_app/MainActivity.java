@@ -746,7 +746,7 @@ public class MainActivity extends FlutterActivity {
                         result.success(getMacAddress(instance));
                         break;
                     case "getOaid":
-                        result.success(MkApplication.a());
+                        result.success(MkApplication.getOaid());
                         break;
                     case "requestReview":
                         result.success(openYybReview());

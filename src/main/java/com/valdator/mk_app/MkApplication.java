@@ -9,8 +9,9 @@ import com.umeng.commonsdk.UMConfigure;
 /**
  * The app's Application. At start it sets up Umeng analytics, with the app key and channel that
  * the manifest's UMENG_APPKEY and UMENG_CHANNEL meta-data give, and asks Umeng for the device's
- * OAID, which a() returns once Umeng has answered. It tells Flutter when the app comes to the
- * foreground (its first started activity starts) and leaves it (its last started activity stops).
+ * OAID, which getOaid() returns once Umeng has answered. It tells Flutter when the app comes to
+ * the foreground (its first started activity starts) and leaves it (its last started activity
+ * stops).
  */
 public class MkApplication extends Application {
     private static MkApplication app;
@@ -20,7 +21,7 @@ public class MkApplication extends Application {
     /**
      * The OAID that Umeng gave, null while it has not answered or where the device offers none.
      */
-    public static String a() {
+    public static String getOaid() {
         return app.oaid;
     }
 

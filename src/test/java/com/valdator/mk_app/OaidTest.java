@@ -19,7 +19,7 @@ public class OaidTest {
     @Test
     public void getOaidAnswersWhatTheMakersServiceGives() throws Exception {
         Start start = Start.run("device oaid 6f1c2e0a-0b57", "appmanager other");
-        for (int tries = 0; MkApplication.a() == null && tries < 100; tries++) {
+        for (int tries = 0; MkApplication.getOaid() == null && tries < 100; tries++) {
             Thread.sleep(50);
         }
         start.play(List.of("admanager getOaid {}"));
