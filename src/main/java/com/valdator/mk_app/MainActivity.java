@@ -78,7 +78,7 @@ public class MainActivity extends FlutterActivity {
     private static MethodChannel appChannel, adChannel;
     public static boolean adEnabled;
     private String logTag = "mk_main";
-    private String pendingPlacementId = "";
+    private String preloadRequestId = "";
     private String rewardPlacementId = "";
     private String rewardAdId = "";
     private String fullScreenAdId = "";
@@ -433,11 +433,11 @@ public class MainActivity extends FlutterActivity {
      * Each load gets a new splashAdId, and splashAd is cleared so an older ad is never shown for
      * it.
      */
-    private void handleLoadSplashAd(Map<String, Object> args, MethodChannel.Result ru){
+    private void handleLoadSplashAd(Map<String, Object> args, MethodChannel.Result result){
         if(args != null) {
             this.splashPlacementId = (String) args.get("placement_id");
         }
-        if(ru != null) ru.success("");
+        if(result != null) result.success("");
         splashAdId = UUID.randomUUID().toString().replaceAll("-", "");
         splashAd = null;
         AdSlot adSlot = new AdSlot.Builder()
@@ -491,17 +491,17 @@ public class MainActivity extends FlutterActivity {
 
     /**
      * Works in either order. If the ad is already loaded it is shown now; otherwise onSplashAdLoad
-     * shows it, because splashResult is now set. ru is answered later, with splashAdId when the ad
-     * shows, or with "" when the load fails or times out.
+     * shows it, because splashResult is now set. result is answered later, with splashAdId when
+     * the ad shows, or with "" when the load fails or times out.
      */
-    private void handleShowSplashAd(Map<String, Object> args, MethodChannel.Result ru){
+    private void handleShowSplashAd(Map<String, Object> args, MethodChannel.Result result){
         final String placement_id = (String)args.get("placement_id");
         final String request_id = UUID.randomUUID().toString().replaceAll("-", "");
         final int type = (int)args.get("type");
         this.splashPlacementId = placement_id;
         if(type == 1)
         {
-            this.splashResult = ru;
+            this.splashResult = result;
             if(splashAd != null){
                 //广告已加载完毕
                 showSplash();
@@ -855,18 +855,18 @@ public class MainActivity extends FlutterActivity {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b: macBytes) {
                     // Each byte becomes two upper-case hex digits and a colon. Six bytes give 18
                     // characters, and dropping the trailing colon leaves the usual 17.
-                    res1.append(String.format("%02X:",b));
+                    mac.append(String.format("%02X:",b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
 
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1009,7 +1009,7 @@ public class MainActivity extends FlutterActivity {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
                 Log.i(logTag, "onVideoError: " + requestId);
             }
 
@@ -1161,8 +1161,8 @@ public class MainActivity extends FlutterActivity {
                     }
                 });
                 //展示广告，并传入广告展示的容器
-                if(requestId.equals(pendingPlacementId)) {
-                    pendingPlacementId = "";
+                if(requestId.equals(preloadRequestId)) {
+                    preloadRequestId = "";
                     Log.i(logTag, "rewardVideoAd preloaded: " + requestId);
                 }
                 else {
