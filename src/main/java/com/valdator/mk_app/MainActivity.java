@@ -380,7 +380,6 @@ public class MainActivity extends FlutterActivity {
      */
     private void handleShowRewardAd(Map<String, Object> args, MethodChannel.Result result) {
         final String placement_id = (String)args.get("placement_id");
-        final String app_id = (String)args.get("app_id");
 
         final int type = (int)args.get("type");
         if(type == 3) {
@@ -496,7 +495,6 @@ public class MainActivity extends FlutterActivity {
      */
     private void handleShowSplashAd(Map<String, Object> args, MethodChannel.Result result){
         final String placement_id = (String)args.get("placement_id");
-        final String request_id = UUID.randomUUID().toString().replaceAll("-", "");
         final int type = (int)args.get("type");
         this.splashPlacementId = placement_id;
         if(type == 1)
@@ -595,7 +593,7 @@ public class MainActivity extends FlutterActivity {
         instance = this;
         // android.R.id.content holds the Flutter view. overlayContainer is added after it, so it
         // draws on top and fills the screen.
-        rootContainer = ((FrameLayout) findViewById(android.R.id.content));
+        rootContainer = findViewById(android.R.id.content);
         overlayContainer = new LinearLayout(this);
         overlayContainer.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -638,7 +636,6 @@ public class MainActivity extends FlutterActivity {
                 // throws NullPointerException at the first args.get.
                 Map<String, Object> args = (Map<String, Object>) methodCall.arguments;
                 final String app_id = (String) args.get("app_id");
-                final String app_secret = (String) args.get("app_secret");
                 final String placement_id = (String) args.get("placement_id");
                 switch (methodCall.method) {
                     case "initAd":
@@ -800,6 +797,7 @@ public class MainActivity extends FlutterActivity {
      * Returns the placeholder when the context or Wi-Fi service is missing, and null when no
      * connection info is available; getMacAddress treats both as no address.
      */
+    @SuppressLint("MissingPermission")
     private static String getWifiMac(Context context) {
         if (context == null) {
             return "02:00:00:00:00:00";
@@ -811,8 +809,7 @@ public class MainActivity extends FlutterActivity {
 
         WifiInfo wi = null;
         try {
-            @SuppressLint("MissingPermission") WifiInfo tempWi = wm.getConnectionInfo();
-            wi = tempWi;
+            wi = wm.getConnectionInfo();
         } catch (Exception e) {
 
         }
@@ -879,13 +876,11 @@ public class MainActivity extends FlutterActivity {
      * two placeholder addresses. Returns "" when all three fail.
      */
     public static String getMacAddress(Context context) {
-        String wlan0Mac = "";
         String wifiMac = getWifiMac(context);
         if (wifiMac != null && !(wifiMac.equals("")||wifiMac.equals("02:00:00:00:00:00")||wifiMac.equals("DU:MM:YA:DD:RE:SS"))) {
-            wlan0Mac = wifiMac;
-            return wlan0Mac;
+            return wifiMac;
         }
-        wlan0Mac = readWlan0MacFromFile();
+        String wlan0Mac = readWlan0MacFromFile();
         if (!(wlan0Mac.equals("")||wlan0Mac.equals("02:00:00:00:00:00")||wlan0Mac.equals("DU:MM:YA:DD:RE:SS"))) {
             return wlan0Mac;
         }
@@ -906,7 +901,7 @@ public class MainActivity extends FlutterActivity {
         PackageManager packageManager = instance.getPackageManager();
         List<PackageInfo> list = packageManager.getInstalledPackages(0);
         for(int i =0;i < list.size();i++) {
-            PackageInfo info = (PackageInfo) list.get(i);
+            PackageInfo info = list.get(i);
             if(info.packageName.equalsIgnoreCase("com.tencent.android.qqdownloader")) {
                 return true;
             }
